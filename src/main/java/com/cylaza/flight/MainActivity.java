@@ -670,6 +670,7 @@ public class MainActivity extends AndroidApplication{
 		if (!firstResume){
 			GameHelper.onResume();
 		}
+		firstResume = false;
 		super.onResume();
 		SdkProxy.onResume(activity);
 	}

@@ -45,8 +45,9 @@ public class PlayFabSessionManager {
 
     private static PlayFabSessionManager instance = null;
     /**
-     * The polling loop in loginWithCustomId runs while this is true. onLoginResult sets it to
-     * false once it has handled a result.
+     * The polling loops in loginWithCustomId run while this is true. onLoginResult sets it to
+     * false once the login has succeeded or has finally failed; each loop stops after handling
+     * its own result, and a retry's loop takes over.
      */
     private static boolean loginPending = true;
 
@@ -146,6 +147,7 @@ public class PlayFabSessionManager {
                     Log.e("PlayFab", "Critical error in the example main loop: " + e);
                 }
                 this.loginWithCustomId();
+                return;
             } else {
                 if (PlayFabSessionManager.pendingCallbacks.size() > 0) {
                     for (int i = 0; i < PlayFabSessionManager.pendingCallbacks.size(); i++) {
@@ -192,6 +194,7 @@ public class PlayFabSessionManager {
                 while (PlayFabSessionManager.loginPending) {
                     if (customIdLoginTask.isDone()) {
                         onLoginResult(customIdLoginTask);
+                        break;
                     }
                     try {
                         Thread.sleep(1);

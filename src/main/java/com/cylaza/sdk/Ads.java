@@ -434,6 +434,7 @@ public class Ads {
 							public void onClick(int type) {
 								if (type == 1) {
 									Log.i("AD", "关闭");
+									isAdShow = false;
 								} else {
 									Log.i("AD", "点击广告");
 								}

@@ -1,0 +1,26 @@
+package com.cylaza.flight.framework.effect;
+
+import com.badlogic.gdx.math.b;
+
+/**
+ * 全屏特效
+ */
+public class ScreenEffect {
+	/**正在播放*/
+	public static boolean running;
+	public static float duration;
+	public static int type;
+	public static int alpha;
+	public static b interpolation;
+
+	/**
+	 * 开始播放
+	 */
+	public static void start(float duration, int type, int alpha, b interpolation) {
+		ScreenEffect.duration = duration;
+		ScreenEffect.type = type;
+		ScreenEffect.alpha = alpha;
+		ScreenEffect.interpolation = interpolation;
+		running = true;
+	}
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the BrideTra ad SDK, which can't be had here. */
+package com.bridetra.alone.ssp.listener;
+
+public interface TimeOutListener {
+    void onSuccess(String bid);
+
+    void onFailed(int code);
+
+    /** 1: the ad was closed; other values: the ad was clicked. */
+    void onClick(int type);
+}

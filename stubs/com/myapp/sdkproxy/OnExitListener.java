@@ -1,0 +1,8 @@
+/* Stand-in for the SDK proxy library com.myapp.sdkproxy, which no registry serves. */
+package com.myapp.sdkproxy;
+
+public interface OnExitListener {
+    void onExitConfirm();
+
+    void onExitCancel();
+}
