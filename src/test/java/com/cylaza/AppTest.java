@@ -3,6 +3,9 @@ package com.cylaza;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -14,6 +17,7 @@ import com.bridetra.platform.single.DKPlatform;
 import com.cylaza.flight.MainActivity;
 import com.myapp.sdkproxy.SdkProxy;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -30,6 +34,8 @@ import server.PlayFabServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final String ANDROID_ID = "device-0001";
+    protected static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
     protected ActivityController<MainActivity> game;
 
     @Before
@@ -46,6 +52,18 @@ public abstract class AppTest {
         game = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return game.get();
+    }
+
+    /** Starts a splash with its permissions granted and waits out its delay before the ad. */
+    protected static <T extends Activity> T splash(Class<T> type) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        T splash = Robolectric.buildActivity(type).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return splash;
+    }
+
+    protected static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
     }
 
     protected static void idle() {
