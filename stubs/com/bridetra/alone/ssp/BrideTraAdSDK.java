@@ -21,7 +21,7 @@ import com.bridetra.alone.ssp.listener.TimeOutListener;
 
 public class BrideTraAdSDK {
     private static final String TAG = "BrideTraAdSDK";
-    /** Seat ids of 0 or less are no seat. */
+    /** The failure code for a seat id of 0 or less. */
     private static final int NO_SEAT = -1;
     private static final int FILL = ViewGroup.LayoutParams.MATCH_PARENT;
     private static final BrideTraAdSDK INSTANCE = new BrideTraAdSDK();

@@ -7,8 +7,8 @@ import com.badlogic.gdx.h;
  * 按键处理: hands the engine's back and menu keys to a listener that takes them.
  */
 public class KeyHandler implements h {
-	public static final int KEY_BACK = 4;
-	public static final int KEY_MENU = 82;
+	private static final int KEY_BACK = 4;
+	private static final int KEY_MENU = 82;
 
 	private final Listener listener;
 
