@@ -20,6 +20,12 @@ public class MainScreenManager extends ScreenManager {
 	}
 
 	@Override
+	public void pause() {
+		super.pause();
+		PlayerData.save();
+	}
+
+	@Override
 	public void start() {
 		super.start();
 		MainActivity.showGiftDialog();

@@ -54,7 +54,7 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void channelGiftIsGrantedOnceAndNotOfferedAgain() {
+    public void channelGiftIsGrantedOnceKeptAndNotOfferedAgain() {
         startGame();
         Dialog gift = ShadowDialog.getLatestDialog();
         assertTrue(gift.isShowing());
@@ -68,8 +68,12 @@ public class MessagesTest extends AppTest {
         assertEquals(20000, ResultPanel.coins);
         assertEquals(2, ResultPanel.shields);
 
+        game.pause();
         startGame();
         assertSame(gift, ShadowDialog.getLatestDialog());
+        assertEquals(20000, PlayerData.getCoins());
+        assertEquals(2, PlayerData.getBombs());
+        assertEquals(2, PlayerData.getShields());
     }
 
     @Test
