@@ -39,6 +39,8 @@ import com.myapp.sdkproxy.OnExitListener;
 import com.myapp.sdkproxy.OnPayListener;
 import com.myapp.sdkproxy.SdkProxy;
 
+import java.io.InputStream;
+
 import org.json.JSONObject;
 
 public class MainActivity extends AndroidApplication{
@@ -108,6 +110,8 @@ public class MainActivity extends AndroidApplication{
 	        // 3000 ms a new payment may start even if the first never reported back.
 	        return;
 	    }
+        paying = true;
+        payStartTime = System.currentTimeMillis();
         // Posted to the main handler so the PlayFab purchase and the SDK payment start on the UI
         // thread, whichever thread calls startPay.
         activity.mainHandler.post(new Runnable(){
@@ -314,7 +318,9 @@ public class MainActivity extends AndroidApplication{
 						imageView.setLayoutParams(layoutParams);
 						imageView.setBackgroundColor(0x00000000);
 						imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-						imageView.setImageBitmap(BitmapFactory.decodeStream(activity.getAssets().open("texture/default.png")));
+						final InputStream giftImage = activity.getAssets().open("texture/default.png");
+						imageView.setImageBitmap(BitmapFactory.decodeStream(giftImage));
+						giftImage.close();
 						
 						final Dialog dialog = new Dialog(activity);
 						WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -596,8 +602,8 @@ public class MainActivity extends AndroidApplication{
 	protected void onCreate(Bundle savedInstanceState){
 		if (restarting){
 			restarting = false;
-			System.exit(0);
 			startActivity(getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName()));
+			System.exit(0);
 			return;
 		}
 		super.onCreate(savedInstanceState);

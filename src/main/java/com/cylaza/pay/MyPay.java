@@ -252,6 +252,8 @@ public class MyPay {
             }
         } catch (Exception ex){
             ex.printStackTrace();
+            afterPay(activity);
+            listener.onPayFailure("-1", "购买出现异常");
         }
     }
 

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -142,8 +143,9 @@ public class SplashActivity extends Activity {
         BrideTraAdSDK.getInstance().init(this, new InitListener() {
             @Override
             public void onBack(int code, String desc) {
-                // Any code other than 0 skips the splash ad and goes straight to the game class.
-                if (code == 0){
+                // Any code other than 0, or no splash slot id, skips the splash ad and goes
+                // straight to the game class.
+                if (code == 0 && !TextUtils.isEmpty(SPLASH_ID)){
                     // Posting defers the splash request past the end of onCreate on this thread.
                     new Handler().postDelayed(new Runnable() {
                         @Override

@@ -47,7 +47,8 @@ public class PlayFabSessionManager {
     /**
      * The polling loops in loginWithCustomId run while this is true. onLoginResult sets it to
      * false once the login has succeeded or has finally failed; each loop stops after handling
-     * its own result, and a retry's loop takes over.
+     * its own result, and a retry's loop takes over. whenLoggedIn sets it again before it starts
+     * a new login.
      */
     private static boolean loginPending = true;
 
@@ -127,13 +128,15 @@ public class PlayFabSessionManager {
         if (loginResult != null && loginResult.Result != null) {
             PlayFabSessionManager.playFabId = loginResult.Result.PlayFabId;
             PlayFabSessionManager.loggedIn = true;
-            if (PlayFabSessionManager.pendingCallbacks.size() > 0) {
-                for (int i = 0; i < PlayFabSessionManager.pendingCallbacks.size(); i++) {
-                    if (PlayFabSessionManager.pendingCallbacks.get(i) != null) {
-                        PlayFabSessionManager.pendingCallbacks.get(i).onSuccess();
+            synchronized (PlayFabSessionManager.pendingCallbacks) {
+                if (PlayFabSessionManager.pendingCallbacks.size() > 0) {
+                    for (int i = 0; i < PlayFabSessionManager.pendingCallbacks.size(); i++) {
+                        if (PlayFabSessionManager.pendingCallbacks.get(i) != null) {
+                            PlayFabSessionManager.pendingCallbacks.get(i).onSuccess();
+                        }
                     }
+                    PlayFabSessionManager.pendingCallbacks.clear();
                 }
-                PlayFabSessionManager.pendingCallbacks.clear();
             }
         } else if (loginResult != null && loginResult.Error != null) {
             // At most three attempts in all. The first and second failures wait 3 seconds and
@@ -149,13 +152,15 @@ public class PlayFabSessionManager {
                 this.loginWithCustomId();
                 return;
             } else {
-                if (PlayFabSessionManager.pendingCallbacks.size() > 0) {
-                    for (int i = 0; i < PlayFabSessionManager.pendingCallbacks.size(); i++) {
-                        if (PlayFabSessionManager.pendingCallbacks.get(i) != null) {
-                            PlayFabSessionManager.pendingCallbacks.get(i).onFailure();
+                synchronized (PlayFabSessionManager.pendingCallbacks) {
+                    if (PlayFabSessionManager.pendingCallbacks.size() > 0) {
+                        for (int i = 0; i < PlayFabSessionManager.pendingCallbacks.size(); i++) {
+                            if (PlayFabSessionManager.pendingCallbacks.get(i) != null) {
+                                PlayFabSessionManager.pendingCallbacks.get(i).onFailure();
+                            }
                         }
+                        PlayFabSessionManager.pendingCallbacks.clear();
                     }
-                    PlayFabSessionManager.pendingCallbacks.clear();
                 }
             }
         }
@@ -167,7 +172,9 @@ public class PlayFabSessionManager {
 
     private void addPendingCallback(LoginCallback callback) {
         if (callback != null) {
-            PlayFabSessionManager.pendingCallbacks.add(callback);
+            synchronized (PlayFabSessionManager.pendingCallbacks) {
+                PlayFabSessionManager.pendingCallbacks.add(callback);
+            }
         }
     }
 
@@ -268,6 +275,7 @@ public class PlayFabSessionManager {
             }
         } else {
             addPendingCallback(onLoggedIn);
+            PlayFabSessionManager.loginPending = true;
             loginWithCustomId();
         }
     }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bridetra.alone.ssp.BrideTraAdSDK;
@@ -153,6 +154,7 @@ public class Ads {
 			return;
 		if (mBannerContainer != null) {
 			mBannerContainer.setVisibility(View.GONE);
+			((ViewGroup) mBannerContainer.getParent()).removeView(mBannerContainer);
 			mBannerContainer = null;
 		}
 		LayoutInflater inflater = LayoutInflater.from(activity);
@@ -193,6 +195,7 @@ public class Ads {
 						if(type == 1){
 							Log.d("Ads", "onAdClose");
 							mBannerContainer.setVisibility(View.GONE);
+							((ViewGroup) mBannerContainer.getParent()).removeView(mBannerContainer);
 							mBannerContainer = null;
 						}
 					}
@@ -271,6 +274,7 @@ public class Ads {
 										if(type == 1){
 											Log.e(TAG, "onAdClose");
 											mBannerContainer.setVisibility(View.GONE);
+											((ViewGroup) mBannerContainer.getParent()).removeView(mBannerContainer);
 											mBannerContainer = null;
 											mIsBannerAdLoaded = false;
 											destroyBannerAd(activity);
@@ -435,6 +439,9 @@ public class Ads {
 								if (type == 1) {
 									Log.i("AD", "关闭");
 									isAdShow = false;
+									if(listener != null){
+										listener.onAdClosed();
+									}
 								} else {
 									Log.i("AD", "点击广告");
 								}

@@ -106,6 +106,8 @@ public class Pay {
 			listener.onPayFailure(-1, "暂不支持");
 		} catch (Exception e) {
 			e.printStackTrace();
+			afterPay(activity);
+			listener.onPayFailure(-1, "购买出现异常");
 		}
 
 

@@ -95,12 +95,14 @@ public class PayTest extends AppTest {
     @Test
     public void secondPayWithinThreeSecondsIsDroppedAndOnlyBaiduPays() {
         startGame();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        MainActivity.startPay(1, 1);
         MainActivity.startPay(1, 1);
         idle();
         Dialog first = ShadowDialog.getLatestDialog();
         MainActivity.startPay(1, 1);
         idle();
-        assertSame(first, ShadowDialog.getLatestDialog());
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         first.cancel();
         idle();
         assertFalse(pending());

@@ -54,5 +54,10 @@ public class MyPayTest extends AppTest {
         idle();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        SdkProxy.setAppInfo("config", "");
+        splash = splash(SplashActivity.class);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }

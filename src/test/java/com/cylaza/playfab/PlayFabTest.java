@@ -60,7 +60,7 @@ public class PlayFabTest extends AppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void refusedLoginFailsAfterThreeTriesAndAppInfoStays() throws Exception {
+    public void refusedLoginFailsAfterThreeTriesAppInfoStaysAndALaterLoginRuns() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, null);
         startGame();
         final boolean[] failed = {false};
@@ -79,6 +79,20 @@ public class PlayFabTest extends AppTest {
         assertTrue(GameMain.pushGiftEnabled);
         assertFalse(GameMain.pushVipEnabled);
         assertEquals(100, GameMain.probability);
+
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        final boolean[] loggedIn = {false};
+        PlayFabSessionManager.getInstance().whenLoggedIn(new PlayFabSessionManager.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                loggedIn[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        waitFor("a later login", () -> loggedIn[0]);
     }
 
     private static String[] userData(String key) throws InterruptedException {

@@ -108,14 +108,14 @@ public class AdsTest extends AppTest {
     }
 
     @Test
-    public void rewardVideoRewardsAndLetsInterstitialsShowAgain() {
+    public void rewardVideoRewardsClosesAndLetsInterstitialsShowAgain() {
         MainActivity activity = startGame();
         client.loadRewardVideoAd(activity, listener);
         idle();
         assertTrue(client.isRewardVideoAdLoaded(activity));
         client.showRewardVideoAd(activity);
         idle();
-        assertEquals("[loaded, rewarded]", events.toString());
+        assertEquals("[loaded, rewarded, closed]", events.toString());
 
         client.showInterstitialAd(activity);
         idle();
