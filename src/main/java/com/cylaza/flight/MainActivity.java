@@ -400,27 +400,27 @@ public class MainActivity extends AndroidApplication{
 			// The values cross back from savePayState: "payId" is the pay point and "payIndex" the
 			// fee index. Either is -1 only if its key is missing.
 			final int payIndex = prefs.getInt("payId", -1);
-			final int payIndex2 = prefs.getInt("payIndex", -1);
-			GameHelper.setPayIndex(payIndex2);
+			final int feeIndex = prefs.getInt("payIndex", -1);
+			GameHelper.setPayIndex(feeIndex);
 			GameHelper.onPayCheck();
-			Log.e("MainActivity", "checkPay: " + payIndex + " " + payIndex2);
+			Log.e("MainActivity", "checkPay: " + payIndex + " " + feeIndex);
 			// 发起请求
 			SdkProxy.check_pay(activity, String.valueOf(payIndex), new OnPayListener(){
 				@Override
 				public void onPayCanceled(){
-					clearPayState(payIndex2, payIndex);
+					clearPayState(feeIndex, payIndex);
 					GameHelper.onPayFailed();
 				}
 
 				@Override
 				public void onPayFailure(int code, String msg){
-					clearPayState(payIndex2, payIndex);
+					clearPayState(feeIndex, payIndex);
 					GameHelper.onPayFailed();
 				}
 
 				@Override
 				public void onPaySuccess(){
-					clearPayState(payIndex2, payIndex);
+					clearPayState(feeIndex, payIndex);
 
 					SharedPreferences sharedPreferences = activity.getSharedPreferences("PLAY_FAB", 0);
                     // Confirms the PlayFab order saved by startPay for the same pay point, if one

@@ -464,7 +464,7 @@ public class MyPay {
         // Any position other than TOP puts the banner at the bottom.
         params.gravity = (position == AdPosition.TOP ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
         activity.addContentView(mBannerContainer, params);
-        FrameLayout  container = (FrameLayout) mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_banner_top", "id", activity.getPackageName()));
+        FrameLayout  container = mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_banner_top", "id", activity.getPackageName()));
         ViewEntity viewEntity = new ViewEntity();
         viewEntity.setType(0);                      //参数值为0
         viewEntity.setPostion(2);

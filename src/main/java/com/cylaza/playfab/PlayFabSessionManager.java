@@ -285,36 +285,34 @@ public class PlayFabSessionManager {
      * under this key.
      */
     public void getUserData(String key, UserDataCallback callback) {
-        final String _key = key;
-        final UserDataCallback _callback = callback;
         new Thread(new Runnable() {
             public void run() {
                 GetUserDataRequest request = new GetUserDataRequest();
                 request.PlayFabId = PlayFabSessionManager.playFabId;
                 request.Keys = new ArrayList<String>();
-                request.Keys.add(_key);
+                request.Keys.add(key);
                 PlayFabResult<GetUserDataResult> result = PlayFabClientAPI.GetUserData(request);
 
                 if (result != null && result.Result != null) {
                     String valueString = null;
-                    if (result.Result.Data.containsKey(_key)) {
-                        valueString = result.Result.Data.get(_key).Value;
-                        if(_callback != null) {
-                            _callback.onValue(valueString);
+                    if (result.Result.Data.containsKey(key)) {
+                        valueString = result.Result.Data.get(key).Value;
+                        if(callback != null) {
+                            callback.onValue(valueString);
                         }
                     } else {
-                        if(_callback != null) {
-                            _callback.onValue(null);
+                        if(callback != null) {
+                            callback.onValue(null);
                         }
                     }
                 } else if (result != null && result.Error != null) {
                     Log.e("PlayFab", result.Error.errorMessage);
-                    if(_callback != null) {
-                        _callback.onError();
+                    if(callback != null) {
+                        callback.onError();
                     }
                 } else {
-                    if(_callback != null) {
-                        _callback.onError();
+                    if(callback != null) {
+                        callback.onError();
                     }
                 }
             }
@@ -326,26 +324,24 @@ public class PlayFabSessionManager {
      * thread, and a null result without an error calls neither method.
      */
     public void startPurchase(String code, PurchaseCallback callback) {
-        final String _code = code;
-        final PurchaseCallback _callback = callback;
         new Thread(new Runnable() {
             public void run() {
                 StartPurchaseRequest spRequest = new StartPurchaseRequest();
                 spRequest.CatalogVersion = "IAP SKU";
                 spRequest.Items = new ArrayList<ItemPurchaseRequest>();
                 ItemPurchaseRequest item = new ItemPurchaseRequest();
-                item.ItemId = _code;
+                item.ItemId = code;
                 item.Quantity = 1L;
                 spRequest.Items.add(item);
                 PlayFabResult<StartPurchaseResult> spResult = PlayFabClientAPI.StartPurchase(spRequest);
                 if (spResult != null && spResult.Result != null) {
-                    if (_callback != null) {
-                        _callback.onOrderId(spResult.Result.OrderId);
+                    if (callback != null) {
+                        callback.onOrderId(spResult.Result.OrderId);
                     }
                 } else if(spResult != null && spResult.Error != null) {
                     Log.e("PlayFab", spResult.Error.errorMessage);
-                    if (_callback != null) {
-                        _callback.onError();
+                    if (callback != null) {
+                        callback.onError();
                     }
                 }
             }
@@ -360,14 +356,13 @@ public class PlayFabSessionManager {
     }
 
     public void updateUserData(Map<String, String> userDataMap) {
-        final Map<String, String> data = userDataMap;
         new Thread(new Runnable() {
             public void run() {
                 // A null or empty map returns before any request is sent.
-                if (data == null || data.size() == 0) return;
+                if (userDataMap == null || userDataMap.size() == 0) return;
 
                 UpdateUserDataRequest request = new UpdateUserDataRequest();
-                request.Data = data;
+                request.Data = userDataMap;
                 PlayFabResult<UpdateUserDataResult> result = PlayFabClientAPI.UpdateUserData(request);
                 if (result != null && result.Error != null) {
                     Log.e("PlayFab", result.Error.errorMessage);
@@ -380,12 +375,11 @@ public class PlayFabSessionManager {
      * Errors from the payment call are only logged, and no caller is told.
      */
     public void payForPurchase(String orderId) {
-        final String _orderId = orderId;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 PayForPurchaseRequest request = new PayForPurchaseRequest();
-                request.OrderId = _orderId;
+                request.OrderId = orderId;
                 request.ProviderName = "Test";
                 request.Currency = "RM";
 
@@ -401,12 +395,11 @@ public class PlayFabSessionManager {
      * Errors from the confirm call are only logged, and no caller is told.
      */
     public void confirmPurchase(String orderId) {
-        final String _orderId = orderId;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 ConfirmPurchaseRequest request = new ConfirmPurchaseRequest();
-                request.OrderId = _orderId;
+                request.OrderId = orderId;
 
                 PlayFabResult<ConfirmPurchaseResult> result = PlayFabClientAPI.ConfirmPurchase(request);
                 if (result != null && result.Error != null) {

@@ -319,13 +319,12 @@ public class Ads {
 	private static OnAdListener mInterstitialListener;
 	private static boolean mIsInterstitialAdLoaded;
 	public static void loadInterstitialAd(Activity activity, OnAdListener listener){
-		final OnAdListener l = listener;
 
 		_handler.post(new Runnable() {
 			@Override
 			public void run() {
 				mIsInterstitialAdLoaded = true;
-				mInterstitialListener = l;
+				mInterstitialListener = listener;
 			}
 		});
 	}
@@ -400,7 +399,6 @@ public class Ads {
 	public static void loadRewardVideoAd(Activity activity, final OnAdListener listener) {
 		if (TextUtils.isEmpty(mRewardVideoAd_PosId))
 			return;
-		final Activity _act = activity;
 		_handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -409,7 +407,7 @@ public class Ads {
 				mRewardVideoView.setType(4);// 广告类型
 				mRewardVideoView.setDirection(1);// 广告触发方向
 				mRewardVideoView.setSeatId(Integer.parseInt(mRewardVideoAd_PosId));// 代码位
-				BrideTraAdSDK.getInstance().cacheVideo(_act, mRewardVideoView,
+				BrideTraAdSDK.getInstance().cacheVideo(activity, mRewardVideoView,
 						new CallBackListener() {
 
 							@Override

@@ -43,7 +43,6 @@ public class Pay {
 	public static void pay(Activity activity, final String id, final PayOrder order, final OnPayListener listener){
 		try {
 			String provider = SdkProxy.getPayProvider(activity);
-			final Activity _activity = activity;
 			JSONObject config = new JSONObject(SdkProxy.getAppInfo(".", "config.ability.fee"));
 			if ("baidu".equals(provider)) {
 				beforePay(activity, id);
@@ -55,7 +54,7 @@ public class Pay {
 				DKPlatform.getInstance().invokePayCenterActivity(activity,gamePropsInfo ,null, null, new IDKSDKCallBack() {
 					@Override
 					public void onResponse(String response) {
-						afterPay(_activity);
+						afterPay(activity);
 						Log.d("GamePropsActivity", response);
 						try {
 							JSONObject jsonObject = new JSONObject(response);
