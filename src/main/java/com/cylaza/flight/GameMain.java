@@ -1,7 +1,10 @@
 package com.cylaza.flight;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.a.a;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.cylaza.flight.framework.core.BaseScene;
 import com.cylaza.flight.framework.core.DrawUtil;
 import com.cylaza.flight.framework.core.KeyHandler;
@@ -151,8 +154,8 @@ public class GameMain extends BaseScene{
 	 * 初始化视口
 	 */
 	private void initViewport() {
-		float relWidth = e_2.b.e();
-		float relHeight = e_2.b.f();
+		float relWidth = Gdx.graphics.getWidth();
+		float relHeight = Gdx.graphics.getHeight();
 		float relRatio = relWidth / relHeight;
 		float x = 0;
 		float y = 0;
@@ -172,16 +175,15 @@ public class GameMain extends BaseScene{
 			relHeight = 480f / relRatio;
 			designHeight = (int) (relHeight + 0.5);
 		}
-		final com.badlogic.gdx.graphics.b clr = com.badlogic.gdx.graphics.b.c;
 		ViewportManager.setup(relWidth, relHeight, x, y, new ViewportManager.BorderRenderer() {
-			public void drawLeftRight(com.badlogic.gdx.graphics.g2d.g batch, float width, float height) {
-				DrawUtil.fillRect(batch, clr, height, 0, -height, width, true);
-				DrawUtil.fillRect(batch, clr, 480f, 0, -height, width, true);
+			public void drawLeftRight(Batch batch, float width, float height) {
+				DrawUtil.fillRect(batch, Color.BLACK, height, 0, -height, width, true);
+				DrawUtil.fillRect(batch, Color.BLACK, 480f, 0, -height, width, true);
 			}
 
-			public void drawTopBottom(com.badlogic.gdx.graphics.g2d.g batch, float width, float height) {
-				DrawUtil.fillRect(batch, clr, 0, height, width, -height, true);
-				DrawUtil.fillRect(batch, clr, 0, designHeight, width, -height, true);
+			public void drawTopBottom(Batch batch, float width, float height) {
+				DrawUtil.fillRect(batch, Color.BLACK, 0, height, width, -height, true);
+				DrawUtil.fillRect(batch, Color.BLACK, 0, designHeight, width, -height, true);
 			}
 		});
 		// The screen manager is loaded and started only after the viewport exists.
@@ -191,11 +193,11 @@ public class GameMain extends BaseScene{
 	}
 
 	@Override
-	public void a() {
+	public void create() {
 	    KeyHandler.register(new KeyHandler.Listener(false, true){
 	        @Override
 	        public void onBackKey(){
-	            ScreenEffect.start(0.3f, 2, 240, com.badlogic.gdx.math.b.z);
+	            ScreenEffect.start(0.3f, 2, 240, Interpolation.linear);
 	            // What the back key does depends on the scene number held in nextScene.
 	            switch (nextScene){
 	            case 7:
@@ -205,8 +207,8 @@ public class GameMain extends BaseScene{
 	                    PauseDialog.create();
 	                    if (PauseDialog.root != null) {
 	                        PauseDialog.root
-	                                .a(a.e(1, 1, 0.3f, com.badlogic.gdx.math.b.C));
-	                        PauseDialog.mask.a(true);
+	                                .addAction(Actions.scaleTo(1, 1, 0.3f, Interpolation.swingOut));
+	                        PauseDialog.mask.setVisible(true);
 	                        PauseState.setShowing(true);
 	                    }
 	                }
@@ -250,12 +252,12 @@ public class GameMain extends BaseScene{
 	}
 
 	@Override
-	public void e() {
+	public void dispose() {
 		System.out.println("GMain dispose");
 		// Game data is released before the base class disposes.
 		GameRecord.release();
 		ResourceManager.disposeAll();
-		super.e();
+		super.dispose();
 	}
 
 	/**

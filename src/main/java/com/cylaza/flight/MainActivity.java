@@ -23,8 +23,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.cylaza.exchange.ExchangeCallback;
 import com.cylaza.exchange.ExchangeManager;
 import com.cylaza.flight.framework.core.GameHelper;
@@ -275,7 +276,7 @@ public class MainActivity extends AndroidApplication{
 		SdkProxy.onExit(activity, new OnExitListener(){
 			@Override
 			public void onExitConfirm(){
-				e_2.a.d();
+				Gdx.app.exit();
 			}
 
 			@Override
@@ -611,12 +612,12 @@ public class MainActivity extends AndroidApplication{
 		// loads and starts it.
 		GameMain.screenManager = new MainScreenManager();
 		GameSettings.enabled = true;
-		final com.badlogic.gdx.backends.android.a_2 config = new com.badlogic.gdx.backends.android.a_2();
-		config.a = true;
+		final AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+		config.useWakelock = true;
 
 		// activity is set before the game and the SDK start, because the static helpers read it.
 		MainActivity.activity = this;
-		a(new GameMain(), config);
+		initialize(new GameMain(), config);
 		
 		initConfig();
 		SdkProxy.setLogger(true);

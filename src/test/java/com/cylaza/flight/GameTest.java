@@ -83,8 +83,8 @@ public class GameTest extends AppTest {
         pressBack(activity);
         assertTrue(ScreenEffect.running);
         assertTrue(PauseState.isShowing());
-        assertEquals(1, PauseDialog.root.actions.size());
-        assertTrue(PauseDialog.mask.visible);
+        assertEquals(1, PauseDialog.root.getActions().size);
+        assertTrue(PauseDialog.mask.isVisible());
 
         // 6 and 8 wait for item 7.
         BossScene.instance = null;
@@ -144,7 +144,7 @@ public class GameTest extends AppTest {
         GameRecord.current = new GameRecord();
 
         SdkProxy.onDestroy();
-        GameMain.instance.e();
+        GameMain.instance.dispose();
         idle();
         assertNull(find(activity.getWindow().getDecorView(), "横幅广告"));
         assertNull(GameRecord.current);

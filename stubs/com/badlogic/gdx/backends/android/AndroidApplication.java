@@ -1,70 +1,78 @@
-/* Stand-in for the libGDX-style game engine, which is not rebuilt here; nothing renders frames. */
+/* Stand-in for libGDX's Android backend, which needs its native library and OpenGL and can't run here;
+ * nothing renders frames. The engine's core is libGDX itself. */
 package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.view.KeyEvent;
 
-import com.badlogic.gdx.c;
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.h;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 /** The Android backend: an activity that runs the engine's listener. */
-public class AndroidApplication extends Activity implements com.badlogic.gdx.a, com.badlogic.gdx.b, com.badlogic.gdx.d {
-    private final List<h> processors = new ArrayList<h>();
-    private c listener;
+public class AndroidApplication extends Activity {
+    private InputProcessor processor;
+    private ApplicationListener listener;
+
+    /** Answers the calls the game makes on Gdx.app, Gdx.graphics and Gdx.input; others are refused. */
+    private final InvocationHandler backend = new InvocationHandler() {
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            switch (method.getName()) {
+            case "exit":
+                finish();
+                return null;
+            case "getWidth":
+                return getResources().getDisplayMetrics().widthPixels;
+            case "getHeight":
+                return getResources().getDisplayMetrics().heightPixels;
+            case "setInputProcessor":
+                processor = (InputProcessor) args[0];
+                return null;
+            case "getInputProcessor":
+                return processor;
+            default:
+                throw new UnsupportedOperationException(method.getName());
+            }
+        }
+    };
 
     /** Starts the listener; its create runs once the activity is up, as on a render thread. */
-    public void a(final c listener, a_2 config) {
+    public void initialize(final ApplicationListener listener, AndroidApplicationConfiguration config) {
         this.listener = listener;
-        e_2.a = this;
-        e_2.b = this;
-        e_2.d = this;
+        Gdx.app = backend(Application.class);
+        Gdx.graphics = backend(Graphics.class);
+        Gdx.input = backend(Input.class);
         new Handler(getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.create();
             }
         });
     }
 
-    @Override
-    public void d() {
-        finish();
-    }
-
-    @Override
-    public int e() {
-        return getResources().getDisplayMetrics().widthPixels;
-    }
-
-    @Override
-    public int f() {
-        return getResources().getDisplayMetrics().heightPixels;
-    }
-
-    @Override
-    public void a(h processor) {
-        processors.add(processor);
+    private <T> T backend(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, backend));
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean handled = false;
-        for (h processor : new ArrayList<h>(processors)) {
-            handled |= processor.a(keyCode);
-        }
-        return handled || super.onKeyDown(keyCode, event);
+        return processor != null && processor.keyDown(keyCode) || super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (listener != null) {
-            listener.e();
+            listener.dispose();
         }
     }
 }

@@ -1,9 +1,11 @@
 package com.cylaza.flight.framework.core;
 
+import com.badlogic.gdx.ApplicationAdapter;
+
 /**
  * 游戏基类: the engine's listener, holding the current scene.
  */
-public abstract class BaseScene implements com.badlogic.gdx.c {
+public abstract class BaseScene extends ApplicationAdapter {
 	/**当前场景*/
 	private Scene scene;
 
@@ -17,7 +19,7 @@ public abstract class BaseScene implements com.badlogic.gdx.c {
 	}
 
 	@Override
-	public void e() {
+	public void dispose() {
 		scene = null;
 	}
 }

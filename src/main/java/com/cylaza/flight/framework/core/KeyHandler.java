@@ -1,15 +1,13 @@
 package com.cylaza.flight.framework.core;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.h;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
 
 /**
  * 按键处理: hands the engine's back and menu keys to a listener that takes them.
  */
-public class KeyHandler implements h {
-	private static final int KEY_BACK = 4;
-	private static final int KEY_MENU = 82;
-
+public class KeyHandler extends InputAdapter {
 	private final Listener listener;
 
 	private KeyHandler(Listener listener) {
@@ -20,16 +18,16 @@ public class KeyHandler implements h {
 	 * 注册监听
 	 */
 	public static void register(Listener listener) {
-		e_2.d.a(new KeyHandler(listener));
+		Gdx.input.setInputProcessor(new KeyHandler(listener));
 	}
 
 	@Override
-	public boolean a(int keycode) {
-		if (keycode == KEY_BACK && listener.back) {
+	public boolean keyDown(int keycode) {
+		if (keycode == Input.Keys.BACK && listener.back) {
 			listener.onBackKey();
 			return true;
 		}
-		if (keycode == KEY_MENU && listener.menu) {
+		if (keycode == Input.Keys.MENU && listener.menu) {
 			listener.onMenuKey();
 			return true;
 		}

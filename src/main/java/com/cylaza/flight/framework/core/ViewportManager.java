@@ -1,6 +1,6 @@
 package com.cylaza.flight.framework.core;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * 视口管理
@@ -23,8 +23,8 @@ public class ViewportManager {
 	 * 屏幕留出黑边时绘制边框
 	 */
 	public interface BorderRenderer {
-		void drawLeftRight(g batch, float width, float height);
+		void drawLeftRight(Batch batch, float width, float height);
 
-		void drawTopBottom(g batch, float width, float height);
+		void drawTopBottom(Batch batch, float width, float height);
 	}
 }

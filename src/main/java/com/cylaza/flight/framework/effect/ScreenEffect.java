@@ -1,6 +1,6 @@
 package com.cylaza.flight.framework.effect;
 
-import com.badlogic.gdx.math.b;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * 全屏特效
@@ -11,12 +11,12 @@ public class ScreenEffect {
 	public static float duration;
 	public static int type;
 	public static int alpha;
-	public static b interpolation;
+	public static Interpolation interpolation;
 
 	/**
 	 * 开始播放
 	 */
-	public static void start(float duration, int type, int alpha, b interpolation) {
+	public static void start(float duration, int type, int alpha, Interpolation interpolation) {
 		ScreenEffect.duration = duration;
 		ScreenEffect.type = type;
 		ScreenEffect.alpha = alpha;

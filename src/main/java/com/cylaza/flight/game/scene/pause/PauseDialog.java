@@ -1,19 +1,19 @@
 package com.cylaza.flight.game.scene.pause;
 
-import com.badlogic.gdx.f.a.b;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * 暂停框
  */
 public class PauseDialog {
 	/**对话框*/
-	public static b root;
+	public static Actor root;
 	/**遮罩*/
-	public static b mask;
+	public static Actor mask;
 
 	public static void create() {
-		mask = new b();
-		mask.a(false);
-		root = new b();
+		mask = new Actor();
+		mask.setVisible(false);
+		root = new Actor();
 	}
 }
