@@ -37,8 +37,6 @@ public class AndroidApplication extends Activity {
             case "setInputProcessor":
                 processor = (InputProcessor) args[0];
                 return null;
-            case "getInputProcessor":
-                return processor;
             default:
                 throw new UnsupportedOperationException(method.getName());
             }
